@@ -283,6 +283,7 @@ public final class R {
         public static final int main_xingjixuesheng_layout=0x7f06003c;
         public static final int main_xinwen_layout=0x7f06003a;
         public static final int manualOnly=0x7f060004;
+        public static final int mess_btn=0x7f060091;
         public static final int msg_content_tv=0x7f060048;
         public static final int msg_time_tv=0x7f060047;
         public static final int news_content_tv=0x7f06004e;

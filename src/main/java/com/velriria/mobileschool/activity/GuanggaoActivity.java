@@ -93,7 +93,7 @@ public class GuanggaoActivity extends BaseActivity implements View.OnClickListen
 				
 				ImageLoaderManager.getImgMager(R.drawable.moren)
 				.loadImg(logoIv, 
-						"http://203.0.113.10:8080/schoolMobile/img/" + temp.optString("logo","") );
+						API.imgUrl() + temp.optString("logo","") );
 				// The charset goes in the MIME type because loadData has no separate encoding
 				// argument; a null encoding means the content is not base64.
 				mWebView.loadData(temp.optString("content",""), "text/html; charset=UTF-8", null);

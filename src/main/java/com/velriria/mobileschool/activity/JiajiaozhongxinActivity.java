@@ -166,7 +166,7 @@ public class JiajiaozhongxinActivity extends BaseActivity implements
 							R.id.jiajiaozhongxin_title_img);
 					ImageLoaderManager.getImgMager(R.drawable.ic_launcher)
 							.loadImg(img,
-									"http://203.0.113.10:8080/schoolMobile/img/" + temp.optString("logo", ""));
+									API.imgUrl() + temp.optString("logo", ""));
 
 					TextView jiajiaozhongxin_title_tv = FindView.byId(
 							getWindow(), R.id.jiajiaozhongxin_title_tv);
@@ -281,7 +281,7 @@ public class JiajiaozhongxinActivity extends BaseActivity implements
 				ImageView img = FindView
 						.byId(convertView, R.id.jiajiaozhongxin_img);
 				ImageLoaderManager.getImgMager(R.drawable.ic_launcher).loadImg(
-						img, "http://203.0.113.10:8080/schoolMobile/img/" + temp.logo);
+						img, API.imgUrl() + temp.logo);
 
 				TextView name_tv = FindView.byId(convertView,
 						R.id.jiajiaozhongxin_name_tv);
@@ -311,7 +311,7 @@ public class JiajiaozhongxinActivity extends BaseActivity implements
 				ImageView img = FindView
 						.byId(convertView, R.id.jiazhangpeixun_img);
 				ImageLoaderManager.getImgMager(R.drawable.ic_launcher).loadImg(
-						img, "http://203.0.113.10:8080/schoolMobile/img/" + temp.picUrl);
+						img, API.imgUrl() + temp.picUrl);
 
 				TextView title_tv = FindView.byId(convertView,
 						R.id.jiazhangpeixun_title_tv);

@@ -182,7 +182,7 @@ public class JiaoshipingxuanActivity extends BaseActivity implements View.OnClic
 			// The launcher icon is shown as the placeholder for the teacher's logo image.
 			ImageLoaderManager.getImgMager(R.drawable.ic_launcher).loadImg(
 					img,
-					"http://203.0.113.10:8080/schoolMobile/img/" + teacher.logo);
+					API.imgUrl() + teacher.logo);
 
 			
 			TextView title_tv = FindView.byId(view,

@@ -189,8 +189,8 @@ public class JiaoshipingxuanDetailActivity extends BaseActivity implements View.
 					tv1.setText(teacher.content);
 
 					ImageView img = (ImageView) FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_img);
-					// The logo field is appended as a file name to the fixed image base path.
-					ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner).loadImg(img,"http://203.0.113.10:8080/schoolMobile/img/"+ teacher.logo);
+					// The logo field is appended as a file name to the server's image base path.
+					ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner).loadImg(img,API.imgUrl()+ teacher.logo);
 
 				} else {
 					Toasts.show(context, "没有符合条件的数据");
@@ -231,7 +231,7 @@ public class JiaoshipingxuanDetailActivity extends BaseActivity implements View.
 			Pinglun pinglun=pingluns.get(position);
 			
 			ImageView img = (ImageView) FindView.byId(v,R.id.pinglun_item_img);
-			ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner).loadImg(img,"http://203.0.113.10:8080/schoolMobile/img/"+ pinglun.logo);
+			ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner).loadImg(img,API.imgUrl()+ pinglun.logo);
 			
 			TextView tv=(TextView) FindView.byId(v, R.id.pinglun_name_tv);
 			tv.setText(pinglun.commenName);

@@ -202,7 +202,7 @@ public class JiaxiaohudongActivity extends BaseActivity implements
 			// The avatar always comes from ulogo, even on administrator rows, so plogo is never
 			// displayed.
 			ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner)
-					.loadImg(img, "http://203.0.113.10:8080/schoolMobile/img/" + jiaxiaohudong.ulogo);
+					.loadImg(img, API.imgUrl() + jiaxiaohudong.ulogo);
 
 			TextView tv2 = (TextView) FindView.byId(v,
 					R.id.jiaxiaohudong_content_tv);

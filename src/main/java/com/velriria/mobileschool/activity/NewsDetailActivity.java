@@ -111,7 +111,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				
 				// newsPUrl is appended as is, so an empty value loads the base folder path and
 				// leaves the default image.
-				ImageLoaderManager.getImgMager(R.drawable.moren).loadImg(logoIv, "http://203.0.113.10:8080/schoolMobile/img/"+temp.newsPUrl);
+				ImageLoaderManager.getImgMager(R.drawable.moren).loadImg(logoIv, API.imgUrl()+temp.newsPUrl);
 				// A null base URL means relative links in the HTML will not resolve.
 				mWebView.loadData(temp.content, "text/html; charset=UTF-8", null);
 			}

@@ -175,10 +175,10 @@ public class XingjixueshengActivity extends BaseActivity implements
 			Xingjixuesheng jxs = xingjixueshengs.get(position);
 			ImageView img = FindView.byId(view, R.id.xingjixuesheng_img);
 			
-			// Logo names are joined onto a fixed image base path; an empty logo gives just that
+			// Logo names are joined onto the server's image base path; an empty logo gives just that
 			// base path.
 			ImageLoaderManager.getImgMager(R.drawable.ic_launcher).loadImg(
-			        img, "http://203.0.113.10:8080/schoolMobile/img/" + jxs.logo);
+			        img, API.imgUrl() + jxs.logo);
 			
 			TextView titleTv = FindView.byId(view, R.id.xingjixuesheng_title_tv);
 			titleTv.setText(jxs.title);

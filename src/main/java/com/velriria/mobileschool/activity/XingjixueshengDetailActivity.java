@@ -112,7 +112,7 @@ public class XingjixueshengDetailActivity extends BaseActivity implements
 
 				ImageLoaderManager
 						.getImgMager(R.drawable.tupian_moren_banner).loadImg(
-								img, "http://203.0.113.10:8080/schoolMobile/img/" + detail.logo);
+								img, API.imgUrl() + detail.logo);
 			} else {
 				Toasts.show(context, "没有符合条件的数据");
 			}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for xUtils 2's HttpException: why a request sent through HttpUtils failed.
+ */
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+    public HttpException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for xUtils 2's HttpRequest: only the method that TaskPostWithFile names.
+ */
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod {
+        POST
+    }
+}
