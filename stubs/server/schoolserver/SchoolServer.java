@@ -165,8 +165,8 @@ public class SchoolServer {
             return store.getJSONArray("students");
         case "getPhoneCultivateById":
             return byId("trainings", p.get("id"));
-        case "getPhoneTeacher":
-            return byId("teachers", p.get("id"));
+        case "getPhoneTeacher": // a tutoring centre's row opens it too
+            return find("teachers", "id", p.get("id")) != null ? byId("teachers", p.get("id")) : byId("centres", p.get("id"));
         case "getPhoneStudent":
             return byId("students", p.get("id"));
         case "getPhoneNews":
