@@ -29,10 +29,7 @@ public class AccountTest extends ServerTest {
     }
 
     private void logsIn(String phone, String password, String name) throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.login_username, phone);
-        type(login, R.id.login_password, password);
-        click(login, R.id.login_btn);
+        LoginActivity login = login(phone, password);
         waitForToast("登录成功");
         next(login, MainActivity.class);
         assertEquals(name, UserCenter.getStuName());

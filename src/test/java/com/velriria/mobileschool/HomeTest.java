@@ -22,7 +22,7 @@ public class HomeTest extends ServerTest {
         UserCenter.setStuId("1");
         UserCenter.setStuName("张小明");
         MainActivity home = start(MainActivity.class, null);
-        assertEquals("张小明", text(home.getWindow().getDecorView(), R.id.main_name_tv));
+        assertEquals("张小明", screenText(home, R.id.main_name_tv));
         int[] entries = {R.id.main_xingjixuesheng_layout, R.id.main_jiajiaozhongxin_layout,
                 R.id.main_jiaxiaohudong_layout, R.id.main_jiaoshipingxuan_layout, R.id.main_suggest_layout};
         Class<?>[] screens = {XingjixueshengActivity.class, JiajiaozhongxinActivity.class,

@@ -20,14 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ServerTest {
 
-    private LoginActivity login(String name, String password) {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.login_username, name);
-        type(login, R.id.login_password, password);
-        click(login, R.id.login_btn);
-        return login;
-    }
-
     @Test
     public void startOpensTheLauncherScreenAfterTheApplication() {
         Context app = RuntimeEnvironment.getApplication();

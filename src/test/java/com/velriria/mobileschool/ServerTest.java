@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velriria.mobileschool.activity.LoginActivity;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -81,6 +82,25 @@ public abstract class ServerTest {
     public static void click(Activity screen, int id) {
         ShadowToast.reset();
         screen.findViewById(id).performClick();
+    }
+
+    /** Clicks a row; the list's header is position 0. */
+    public static void clickRow(Activity screen, int row) {
+        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_listview);
+        list.getRefreshableView().performItemClick(null, row + 1, row + 1);
+    }
+
+    public static String screenText(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Fills in the login screen and presses its button. */
+    public static LoginActivity login(String name, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.login_username, name);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_btn);
+        return login;
     }
 
     /** The screen's own adapter behind the pull-to-refresh list's header. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velriria.mobileschool.activity.JiaoshipingxuanActivity;
 import com.velriria.mobileschool.activity.JiaoshipingxuanDetailActivity;
 import com.velriria.mobileschool.activity.XingjixueshengActivity;
@@ -16,16 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class StudentsTeachersTest extends ServerTest {
-
-    /** Clicks a row; the list's header is position 0. */
-    static void clickRow(Activity screen, int row) {
-        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_listview);
-        list.getRefreshableView().performItemClick(null, row + 1, row + 1);
-    }
-
-    static String screenText(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     @Test
     public void starStudentsListAndOpenTheClickedOne() throws Exception {

@@ -1,7 +1,5 @@
 package com.velriria.mobileschool;
 
-import static com.velriria.mobileschool.StudentsTeachersTest.clickRow;
-import static com.velriria.mobileschool.StudentsTeachersTest.screenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
