@@ -1,15 +1,18 @@
 package com.velriria.mobileschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velriria.mobileschool.activity.GuanggaoActivity;
 import com.velriria.mobileschool.activity.JiajiaozhongxinActivity;
 import com.velriria.mobileschool.activity.JiaoshipingxuanDetailActivity;
@@ -57,6 +60,15 @@ public class TutoringTest extends ServerTest {
     }
 
     @Test
+    public void aServerErrorEndsTheRefreshWithAMessage() throws Exception {
+        System.setProperty("mobileschool.server", server.address() + "missing/");
+        JiajiaozhongxinActivity screen = start(JiajiaozhongxinActivity.class, null);
+        waitForToast("请求失败，请稍后再试");
+        PullToRefreshListView list = screen.findViewById(R.id.pull_refresh_listview);
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
     public void noticeShowsItsTextAndItsPictureOpensTheBrowser() throws Exception {
         GuanggaoActivity notice = start(GuanggaoActivity.class, null);
         waitFor(() -> screenText(notice, R.id.news_detail_title_tv).equals("家长开放日通知"));
@@ -70,6 +82,9 @@ public class TutoringTest extends ServerTest {
         JiazhangpeixunDetailActivity training = start(JiazhangpeixunDetailActivity.class, "1");
         waitFor(() -> screenText(training, R.id.news_detail_title_tv).equals("如何陪孩子读书"));
         assertEquals("2015-04-05 19:00:00", screenText(training, R.id.news_detail_time_tv));
+        WebView page = training.findViewById(R.id.news_detail_webview);
+        assertEquals("<p style=\"color:#1E8E3E;width:100%\">每天半小时亲子阅读，让孩子爱上读书。</p>",
+                shadowOf(page).getLastLoadDataWithBaseURL().data);
         ListView list = training.findViewById(R.id.listview1);
         ListAdapter comments = list.getAdapter();
         assertEquals(0, comments.getCount());

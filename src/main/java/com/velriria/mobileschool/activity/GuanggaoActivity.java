@@ -40,7 +40,7 @@ public class GuanggaoActivity extends BaseActivity implements View.OnClickListen
 		// an external browser.
 		mWebView.setWebViewClient(new WebViewClient());
 		WebSettings webSettings = mWebView.getSettings();
-		webSettings.setDefaultTextEncodingName("UTF -8");
+		webSettings.setDefaultTextEncodingName("UTF-8");
 		// Script stays off, so the server-supplied HTML content is rendered as static markup only.
 		webSettings.setJavaScriptEnabled(false);
 		// The final false is passed through to the API helper; the result arrives in onSuccess or
@@ -94,9 +94,8 @@ public class GuanggaoActivity extends BaseActivity implements View.OnClickListen
 				ImageLoaderManager.getImgMager(R.drawable.moren)
 				.loadImg(logoIv, 
 						API.imgUrl() + temp.optString("logo","") );
-				// The charset goes in the MIME type because loadData has no separate encoding
-				// argument; a null encoding means the content is not base64.
-				mWebView.loadData(temp.optString("content",""), "text/html; charset=UTF-8", null);
+				// Loaded as a page, not a data URL, so a "#" or "%" in the HTML stays text.
+				mWebView.loadDataWithBaseURL(null, temp.optString("content",""), "text/html", "UTF-8", null);
 
 			} catch (JSONException e) {
 

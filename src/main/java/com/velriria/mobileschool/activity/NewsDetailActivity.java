@@ -39,7 +39,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		mWebView = (WebView)findViewById(R.id.news_detail_webview);
 		mWebView.setWebViewClient(new WebViewClient());  
 		WebSettings mWebSettings =mWebView. getSettings();  
-		mWebSettings.setDefaultTextEncodingName("UTF -8");  
+		mWebSettings.setDefaultTextEncodingName("UTF-8");  
 		mWebSettings.setJavaScriptEnabled(true);  
 
 		// Throws if the intent carries no extras, so callers must always pass an "id" string.
@@ -113,7 +113,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				// leaves the default image.
 				ImageLoaderManager.getImgMager(R.drawable.moren).loadImg(logoIv, API.imgUrl()+temp.newsPUrl);
 				// A null base URL means relative links in the HTML will not resolve.
-				mWebView.loadData(temp.content, "text/html; charset=UTF-8", null);
+				mWebView.loadDataWithBaseURL(null, temp.content, "text/html", "UTF-8", null);
 			}
 		}
 	}

@@ -59,9 +59,11 @@ public class MyDialog {
                     Thread.sleep(time);
                     // Once the request has finished, dismiss has set dialog to null, so this test
                     // keeps the timeout toast from appearing late.
-                    if (MyDialog.this.dialog != null) {
-                        MyDialog.this.dismiss();
-                        MyDialog.this.handler.sendEmptyMessage(1);
+                    synchronized (MyDialog.this) {
+                        if (MyDialog.this.dialog != null) {
+                            MyDialog.this.dismiss();
+                            MyDialog.this.handler.sendEmptyMessage(1);
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -71,7 +73,7 @@ public class MyDialog {
     }
 
     // 隐藏
-    public void dismiss() {
+    public synchronized void dismiss() {
         if (this.dialog != null) {
             this.dialog.dismiss();
             // Clearing the field tells the timer thread the request ended in time.

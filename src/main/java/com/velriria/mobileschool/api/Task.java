@@ -60,8 +60,7 @@ public class Task extends AsyncTask<String, Void, Object> {
 		HttpEntity entity;
 		Object obj = null;
 		try {
-			// Any non-200 status yields a null entity, so obj stays null and no callback is made
-			// at all.
+			// Any non-200 status is thrown as a ClientProtocolException, which goes to onFail.
 			entity = TaskHttpUtil.getEntity(params[0], null,
 					TaskHttpUtil.HTTP_GET);
 

@@ -10,6 +10,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -97,18 +98,17 @@ public final class TaskHttpUtil {
         mClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5 * 1000);
 
         HttpResponse response = mClient.execute(request);
-        // Only 200 counts as success; any other status returns null, and callers must treat that
-        // as no data.
+        // Only 200 counts as success; any other status is thrown, so callers report a failure.
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             return response.getEntity();
         }
-        return null;
+        throw new HttpResponseException(response.getStatusLine().getStatusCode(),
+                response.getStatusLine().getReasonPhrase());
     }
 
     public static InputStream getInputStream(String url, ArrayList<BasicNameValuePair> params, int method)
             throws IllegalStateException, ClientProtocolException, IOException {
-        // getEntity returns null on a non-200 status, so this line then throws a
-        // NullPointerException.
+        // getEntity throws an HttpResponseException on a non-200 status.
         return getEntity(url, params, method).getContent();
     }
 

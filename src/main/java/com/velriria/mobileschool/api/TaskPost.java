@@ -64,8 +64,7 @@ public class TaskPost extends AsyncTask<String, Void, Object> {
             // Only the first execute argument is read, and it is used as the URL.
             entity = TaskHttpUtil.getEntity(params[0], bodyParams, httpType);
 
-            // A null entity, from a non-200 status, leaves obj null, and then neither callback
-            // runs.
+            // A non-200 status is thrown as a ClientProtocolException, which goes to onFail.
             if (entity != null) {
                 String str = EntityUtils.toString(entity);
                 obj = str;

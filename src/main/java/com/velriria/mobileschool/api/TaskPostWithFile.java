@@ -22,6 +22,8 @@ public class TaskPostWithFile {
     private Context context;
     private String type;
     private boolean isShowProgress;
+    /** True when the dialog was made here, not passed in, so this task shows it itself. */
+    private boolean ownDialog;
 
     private RequestParams params;
     /**
@@ -42,6 +44,7 @@ public class TaskPostWithFile {
         } else {
             if (isShowProgress) {
                 this.dialog = new MyDialog(context); // 需要过度时再new
+                this.ownDialog = true;
             }
         }
         this.listener = listener;
@@ -56,9 +59,12 @@ public class TaskPostWithFile {
         http.configCookieStore(preferencesCookieStore);
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
-            // The upload dialog is not shown here; a caller that passes in a dialog must show it.
+            // Only a dialog made here is shown here; a caller that passes in a dialog must show it.
             @Override
             public void onStart() {
+                if (ownDialog) {
+                    dialog.show(5000);
+                }
             }
 
             @Override
@@ -73,9 +79,10 @@ public class TaskPostWithFile {
                     }
                 }
                 String result = responseInfo.result;
-                // An empty body is reported as failure, with a null exception and a null type.
+                // An empty body is reported as failure, with a null exception and the request's
+                // type.
                 if (StringUtils.isEmpty(result)) {
-                    listener.onFail(null, null);
+                    listener.onFail(null, type);
                     return;
                 }
 
@@ -89,9 +96,7 @@ public class TaskPostWithFile {
                         dialog.dismiss();
                     }
                 }
-                // Listeners get null for both arguments here, so onFail handlers must not
-                // dereference them.
-                listener.onFail(null, null);
+                listener.onFail(error, type);
             }
         });
     }

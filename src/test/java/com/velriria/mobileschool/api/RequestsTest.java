@@ -3,7 +3,6 @@ package com.velriria.mobileschool.api;
 import static com.velriria.mobileschool.ServerTest.waitFor;
 import static com.velriria.mobileschool.ServerTest.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Test;
@@ -129,16 +129,24 @@ public class RequestsTest {
     }
 
     @Test
-    public void onlyStatus200IsAnswered() throws Exception {
+    public void aStatusOtherThan200Fails() throws Exception {
         server.status = 500;
         taskPost().execute(server.url());
-        waitFor(() -> server.method != null);
-        for (int i = 0; i < 10; i++) {
-            waitFor(() -> true);
-            Thread.sleep(50);
-        }
+        waitFor(() -> reply.failed);
         assertNull(reply.result);
-        assertFalse(reply.failed);
+        assertEquals(500, ((HttpResponseException) reply.error).getStatusCode());
+        assertEquals("call", reply.type);
+
+        Exception[] got = new Exception[1];
+        new Task(app, new Task.DataListener() {
+            public void onSuccess(String result, String t) {
+            }
+
+            public void onFail(Exception e, String t) {
+                got[0] = e;
+            }
+        }, "students").execute(server.url());
+        waitFor(() -> got[0] instanceof HttpResponseException);
     }
 
     @Test
@@ -195,7 +203,7 @@ public class RequestsTest {
         postWithFile();
         waitFor(() -> reply.failed);
         assertNull(reply.error);
-        assertNull(reply.type);
+        assertEquals("upload", reply.type);
         reply.failed = false;
         server.http.stop(0);
         postWithFile();
