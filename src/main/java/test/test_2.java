@@ -30,13 +30,13 @@ public class test_2 extends Activity implements View.OnClickListener {
 	private void init_view() {
 		// Looks up the buttons by these resource values. onClick must switch on the same values to
 		// match them.
-		Button bt = (Button) FindView.byId(getWindow(), R.anim.slide_in_from_top);
+		Button bt = FindView.byId(getWindow(), R.anim.slide_in_from_top);
 		bt.setOnClickListener(this);
-		Button bt1 = (Button) FindView.byId(getWindow(), R.anim.slide_out_to_bottom);
+		Button bt1 = FindView.byId(getWindow(), R.anim.slide_out_to_bottom);
 		bt1.setOnClickListener(this);
-		Button bt2 = (Button) FindView.byId(getWindow(), R.anim.slide_out_to_top);
+		Button bt2 = FindView.byId(getWindow(), R.anim.slide_out_to_top);
 		bt2.setOnClickListener(this);
-		Button bt3 = (Button) FindView.byId(getWindow(), R.id.mess_btn);
+		Button bt3 = FindView.byId(getWindow(), R.id.mess_btn);
 		bt3.setOnClickListener(this);
 	}
 

@@ -35,7 +35,7 @@ public class GuanggaoActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_news_detail);
 		setTitle("广告");
 		setBackListener(this);
-		mWebView = (WebView) findViewById(R.id.news_detail_webview);
+		mWebView = findViewById(R.id.news_detail_webview);
 		// A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
 		// an external browser.
 		mWebView.setWebViewClient(new WebViewClient());
@@ -49,7 +49,7 @@ public class GuanggaoActivity extends BaseActivity implements View.OnClickListen
 		
 		// logoIv is assigned after the request is started, so onSuccess relies on the reply
 		// arriving after onCreate returns.
-		logoIv=(ImageView)findViewById(R.id.logo_iv);
+		logoIv=findViewById(R.id.logo_iv);
 		findViewById(R.id.guanggao_iv).setOnClickListener(this);
 	}
 

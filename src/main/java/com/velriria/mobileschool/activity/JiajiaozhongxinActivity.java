@@ -53,7 +53,7 @@ public class JiajiaozhongxinActivity extends BaseActivity implements
 		setTitle("家教家长");
 		setBackListener(this);
 
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
+		listView = findViewById(R.id.pull_refresh_listview);
 		myAdapter = new MyAdapter(context);
 		listView.setAdapter(myAdapter);
 		// Pull-to-refresh gestures are off; the refreshing indicator is driven only by loadData
@@ -110,8 +110,8 @@ public class JiajiaozhongxinActivity extends BaseActivity implements
 	}
 
 	public void onClick(View v) {
-		TextView jjzx = (TextView) findViewById(R.id.jiajiaozhongxin_tab_jiajiaozhongxin);
-		TextView jzpx = (TextView) findViewById(R.id.jiajiaozhongxin_tab_jiazhangpeixun);
+		TextView jjzx = findViewById(R.id.jiajiaozhongxin_tab_jiajiaozhongxin);
+		TextView jzpx = findViewById(R.id.jiajiaozhongxin_tab_jiazhangpeixun);
 
 		switch (v.getId()) {
 		case R.id.public_title_back:

@@ -48,7 +48,7 @@ public class JiaoshipingxuanActivity extends BaseActivity implements View.OnClic
 		setTitle("优秀教师");
 		setBackListener(this);
 		
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
+		listView = findViewById(R.id.pull_refresh_listview);
 		myAdapter = new MyAdapter(context);
 		listView.setAdapter(myAdapter);
 		// Refresh gestures are disabled; the indicator is set here and cleared in onSuccess and

@@ -47,7 +47,7 @@ public class JiaoshipingxuanDetailActivity extends BaseActivity implements View.
 		setTitle("老师资料");
 		setBackListener(this);
 		
-		lv=(ListView) findViewById(R.id.listview1);
+		lv=findViewById(R.id.listview1);
 		adapter=new MyAdapter(context);
 		lv.setAdapter(adapter);
 		
@@ -182,13 +182,13 @@ public class JiaoshipingxuanDetailActivity extends BaseActivity implements View.
 					} catch (JSONException e) {
 					}
 
-					TextView tv = (TextView) FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_name_tv);
+					TextView tv = FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_name_tv);
 					tv.setText(teacher.name);
 
-					TextView tv1 = (TextView) FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_content_tv);
+					TextView tv1 = FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_content_tv);
 					tv1.setText(teacher.content);
 
-					ImageView img = (ImageView) FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_img);
+					ImageView img = FindView.byId(getWindow(), R.id.jiaoshipingxuan_detail_img);
 					// The logo field is appended as a file name to the server's image base path.
 					ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner).loadImg(img,API.imgUrl()+ teacher.logo);
 
@@ -230,16 +230,16 @@ public class JiaoshipingxuanDetailActivity extends BaseActivity implements View.
 			View v = inflater.inflate(R.layout.activity_pinglun_item, null);
 			Pinglun pinglun=pingluns.get(position);
 			
-			ImageView img = (ImageView) FindView.byId(v,R.id.pinglun_item_img);
+			ImageView img = FindView.byId(v,R.id.pinglun_item_img);
 			ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner).loadImg(img,API.imgUrl()+ pinglun.logo);
 			
-			TextView tv=(TextView) FindView.byId(v, R.id.pinglun_name_tv);
+			TextView tv=FindView.byId(v, R.id.pinglun_name_tv);
 			tv.setText(pinglun.commenName);
 			
-			TextView tv1=(TextView) FindView.byId(v, R.id.pinglun_time_tv);
+			TextView tv1=FindView.byId(v, R.id.pinglun_time_tv);
 			tv1.setText(pinglun.time);
 			
-			TextView tv2=(TextView) FindView.byId(v, R.id.pinglun_content_tv);
+			TextView tv2=FindView.byId(v, R.id.pinglun_content_tv);
 			tv2.setText(pinglun.content);
 			
 			return v;

@@ -46,14 +46,14 @@ public class JiaxiaohudongActivity extends BaseActivity implements
 		setTitle("家校互动");
 		setBackListener(this);
 
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
+		listView = findViewById(R.id.pull_refresh_listview);
 		myAdapter = new MyAdapter(context);
 		listView.setAdapter(myAdapter);
 		// Pull gestures are disabled. The refreshing indicator is only driven by code, and every
 		// reply path calls onRefreshComplete to stop it.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setRefreshing(true);
-		contentEt = (EditText) findViewById(R.id.content_et);
+		contentEt = findViewById(R.id.content_et);
 		findViewById(R.id.content_send).setOnClickListener(this);
 
 		API.getPhoneAllRea(context, this, true);
@@ -186,29 +186,29 @@ public class JiaxiaohudongActivity extends BaseActivity implements
 			if (StringUtils.equals(jiaxiaohudong.state, "0")) {// 0小孩家长 1管理员
 				v = inflater.inflate(R.layout.activity_jiaxiaohudong_item_xiao,
 						null);
-				TextView tv = (TextView) FindView.byId(v,
+				TextView tv = FindView.byId(v,
 						R.id.jiaxiaohudong_name_tv);
 				tv.setText(jiaxiaohudong.uname);
 			} else {
 				v = inflater.inflate(R.layout.activity_jiaxiaohudong_item_jia,
 						null);
-				TextView tv = (TextView) FindView.byId(v,
+				TextView tv = FindView.byId(v,
 						R.id.jiaxiaohudong_name_tv);
 				tv.setText("管理员");
 			}
 
-			ImageView img = (ImageView) FindView.byId(v,
+			ImageView img = FindView.byId(v,
 					R.id.jiaxiaohudong_img);
 			// The avatar always comes from ulogo, even on administrator rows, so plogo is never
 			// displayed.
 			ImageLoaderManager.getImgMager(R.drawable.tupian_moren_banner)
 					.loadImg(img, API.imgUrl() + jiaxiaohudong.ulogo);
 
-			TextView tv2 = (TextView) FindView.byId(v,
+			TextView tv2 = FindView.byId(v,
 					R.id.jiaxiaohudong_content_tv);
 			tv2.setText(jiaxiaohudong.content);
 
-			TextView tv3 = (TextView) FindView.byId(v,
+			TextView tv3 = FindView.byId(v,
 					R.id.jiaxiaohudong_time_tv);
 			tv3.setText(jiaxiaohudong.time);
 

@@ -36,7 +36,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_news_detail);
 		setTitle("新闻详情");
 		setBackListener(this);
-		mWebView = (WebView)findViewById(R.id.news_detail_webview);
+		mWebView = findViewById(R.id.news_detail_webview);
 		mWebView.setWebViewClient(new WebViewClient());  
 		WebSettings mWebSettings =mWebView. getSettings();  
 		mWebSettings.setDefaultTextEncodingName("UTF-8");  
@@ -47,7 +47,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		// The request starts before logoIv is looked up, which relies on the response arriving
 		// after onCreate returns.
 		API.getPhoneNews(context, this, true, id);
-		logoIv = (ImageView)findViewById(R.id.logo_iv);
+		logoIv = findViewById(R.id.logo_iv);
 		findViewById(R.id.guanggao_iv).setOnClickListener(this);
 	}
 
@@ -103,10 +103,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				} catch (JSONException e) {
 				}
 
-				TextView titleTv = (TextView)FindView.byId(getWindow(), R.id.news_detail_title_tv);
+				TextView titleTv = FindView.byId(getWindow(), R.id.news_detail_title_tv);
 				titleTv.setText(temp.title);
 
-				TextView timeTv = (TextView)FindView.byId(getWindow(), R.id.news_detail_time_tv);
+				TextView timeTv = FindView.byId(getWindow(), R.id.news_detail_time_tv);
 				timeTv.setText(temp.time);
 				
 				// newsPUrl is appended as is, so an empty value loads the base folder path and

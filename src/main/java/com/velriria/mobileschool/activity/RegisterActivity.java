@@ -2,7 +2,6 @@ package com.velriria.mobileschool.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.syvelio.tools.FindView;
 import com.syvelio.tools.Toasts;
@@ -55,14 +54,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.register_sex_nan_btn:
 		case R.id.register_sex_nan_tv:
 			sex =0;
-			((ImageView)FindView.byId(getWindow(), R.id.register_sex_nan_btn)).setBackgroundResource(R.drawable.btn_selected);
-			((ImageView)FindView.byId(getWindow(), R.id.register_sex_nv_btn)).setBackgroundResource(R.drawable.btn_unselected);
+			FindView.byId(getWindow(), R.id.register_sex_nan_btn).setBackgroundResource(R.drawable.btn_selected);
+			FindView.byId(getWindow(), R.id.register_sex_nv_btn).setBackgroundResource(R.drawable.btn_unselected);
 			break;
 		case R.id.register_sex_nv_btn:
 		case R.id.register_sex_nv_tv:
 			sex=1;
-			((ImageView)FindView.byId(getWindow(), R.id.register_sex_nan_btn)).setBackgroundResource(R.drawable.btn_unselected);
-			((ImageView)FindView.byId(getWindow(), R.id.register_sex_nv_btn)).setBackgroundResource(R.drawable.btn_selected);
+			FindView.byId(getWindow(), R.id.register_sex_nan_btn).setBackgroundResource(R.drawable.btn_unselected);
+			FindView.byId(getWindow(), R.id.register_sex_nv_btn).setBackgroundResource(R.drawable.btn_selected);
 			break;
 
 		case R.id.register_send_code:

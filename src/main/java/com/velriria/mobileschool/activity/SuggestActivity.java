@@ -31,7 +31,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	private void initViews() {
 		setTitle("意见反馈");
 		setBackListener(this);
-		suggestTv = (TextView)FindView.byId(getWindow(), R.id.suggest_tv);
+		suggestTv = FindView.byId(getWindow(), R.id.suggest_tv);
 		FindView.byId(getWindow(), R.id.suggest_commit_btn).setOnClickListener(this);
 	}
 

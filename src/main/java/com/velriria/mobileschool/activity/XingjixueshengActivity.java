@@ -50,7 +50,7 @@ public class XingjixueshengActivity extends BaseActivity implements
 		setTitle("星级学生");
 		setBackListener(this);
 
-		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_listview);
+		listView = findViewById(R.id.pull_refresh_listview);
 		myAdapter = new MyAdapter(context);
 		listView.setAdapter(myAdapter);
 

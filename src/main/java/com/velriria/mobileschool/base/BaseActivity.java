@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
 		return object;
 	}
 public TextView getTextView(int res){
-	return (TextView)FindView.byId(getWindow(), res);
+	return FindView.byId(getWindow(), res);
 	
 }
 /**
