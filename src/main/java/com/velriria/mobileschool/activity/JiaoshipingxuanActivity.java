@@ -143,11 +143,8 @@ public class JiaoshipingxuanActivity extends BaseActivity implements View.OnClic
 	private class MyAdapter extends BaseAdapter {
 		private LayoutInflater inflater = null;
 
-		@SuppressWarnings("static-access")
 		public MyAdapter(Context context) {
-			// from is static, so calling it through the still-null field works; the warning is
-			// suppressed for that.
-			inflater = inflater.from(context);
+			inflater = LayoutInflater.from(context);
 		}
 
 		public int getCount() {
