@@ -60,20 +60,20 @@ public class JiajiaozhongxinActivity extends BaseActivity implements
 		// and cleared in the callbacks.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the list's header row
 				if (tab == 0) {
 					// The pull-to-refresh list counts its header as position 0, so clicked
 					// position 1 maps to index 0 of the data list.
-					Jiajiaozhongxin temp = jiajiaozhongxins.get(arg2 - 1);
+					Jiajiaozhongxin temp = jiajiaozhongxins.get(position - 1);
 					Intent intent = new Intent();
 					intent.setClass(context,
 							JiaoshipingxuanDetailActivity.class);
 					intent.putExtra("id", temp.id);
 					startActivity(intent);
 				} else if (tab == 1) {
-					Jiazhangpeixun temp = jiazhangpeixuns.get(arg2 - 1);
+					Jiazhangpeixun temp = jiazhangpeixuns.get(position - 1);
 					Intent intent = new Intent();
 					intent.setClass(context,
 							JiazhangpeixunDetailActivity.class);

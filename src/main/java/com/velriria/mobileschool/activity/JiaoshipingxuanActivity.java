@@ -55,10 +55,10 @@ public class JiaoshipingxuanActivity extends BaseActivity implements View.OnClic
 		// onFail.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
             	// position 0 is the list's header row
-            	Teacher temp = teachers.get(arg2-1);
+            	Teacher temp = teachers.get(position-1);
                 Intent intent = new Intent();
                 intent.setClass(context, JiaoshipingxuanDetailActivity.class);
                 intent.putExtra("id",temp.id);

@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSuccess(String result, String url) {
+	public void onSuccess(String result, String type) {
 		JSONArray json = getJsonArray(result);
 		if (json == null) {
 			Toasts.show(context, "数据获取失败");
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFail(Exception e, String url) {
+	public void onFail(Exception e, String type) {
 		Toasts.show(context, "请求失败，请稍后再试");
 	}
 }

@@ -60,9 +60,9 @@ public class XingjixueshengActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 列表带有下拉头部，位置需减一
-				Xingjixuesheng xuesheng = xingjixueshengs.get(arg2 - 1);
+				Xingjixuesheng xuesheng = xingjixueshengs.get(position - 1);
                 Intent intent = new Intent();
                 intent.setClass(context, XingjixueshengDetailActivity.class);
                 // The detail screen reads this "id" extra and sends it back to the server to load

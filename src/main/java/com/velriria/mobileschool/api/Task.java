@@ -25,12 +25,12 @@ public class Task extends AsyncTask<String, Void, Object> {
 	 * The three-argument constructor leaves this false, so that form never shows the loading
 	 * dialog.
 	 */
-	private boolean bool = false;
+	private boolean isShowProgress = false;
 
-	public Task(Context context, boolean bool, DataListener listener, String type) {
+	public Task(Context context, boolean isShowProgress, DataListener listener, String type) {
 		super();
 		this.context = context;
-		this.bool = bool;
+		this.isShowProgress = isShowProgress;
 		this.dialog = new MyDialog(context);
 		this.type = type;
 		this.listener = listener;
@@ -47,7 +47,7 @@ public class Task extends AsyncTask<String, Void, Object> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (bool) {
+		if (isShowProgress) {
 			// Time limit in milliseconds; after 5000 the dialog closes and a timeout toast is
 			// shown.
 			dialog.show(5000);
@@ -106,7 +106,7 @@ public class Task extends AsyncTask<String, Void, Object> {
 	}
 
 	/**
-	 * This nested interface is separate from the package-level DataListener that the constructors
+	 * This nested interface, not the package-level DataListener, is the one the constructors
 	 * accept.
 	 */
 	public interface DataListener {

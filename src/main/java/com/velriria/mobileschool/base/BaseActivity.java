@@ -78,13 +78,13 @@ public class BaseActivity extends FragmentActivity {
 	 * Returns null when jsonStr is not a valid JSON array.
 	 */
 	protected JSONArray getJsonArray(String jsonStr) {
-		JSONArray object = null;
+		JSONArray array = null;
 		try {
-			object = new JSONArray(jsonStr);
+			array = new JSONArray(jsonStr);
 		} catch (Exception e) {
 			System.out.println("");
 		}
-		return object;
+		return array;
 	}
 public TextView getTextView(int res){
 	return FindView.byId(getWindow(), res);
