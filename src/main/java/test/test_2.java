@@ -49,8 +49,7 @@ public class test_2 extends Activity implements View.OnClickListener {
 			break;
 		case R.anim.slide_out_to_bottom:
 			 // Reads key "ha", falling back to "0" when it is absent or removed.
-			 String string = (String) SharedPreference.get(context, "ha", "0");
-			 Toasts.show(context, string);
+			 Toasts.show(context, (String) SharedPreference.get(context, "ha", "0"));
 			break;
 		case R.anim.slide_out_to_top:
 			// remove

@@ -102,7 +102,6 @@ public class FlowIndicator extends View {
         super.onDraw(canvas);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        int temp = (getWidth() - mCount * 2 * mRadius - (mCount - 1) * mSpace) / 2;
         for (int i = 0; i < mCount; i++) {
             paint.setColor((i == mFocus) ? mFocusColor : mNormalColor);
             // Dots start at the left padding offset and step by 2r+space, so each centre sits at r

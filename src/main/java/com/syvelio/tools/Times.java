@@ -9,8 +9,7 @@ public class Times {
     public static String getCurrentTime(String pattern){
         final Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
-        final String currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(date);
     }
     public static String getCurrentTime(){
         return getCurrentTime("yyyy-MM-dd HH:mm:ss");

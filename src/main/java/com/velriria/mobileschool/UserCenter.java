@@ -38,8 +38,7 @@ public class UserCenter {
 	 * false again. A whitespace-only ID also counts as logged out.
 	 */
 	public static boolean isLogin(){
-		String _stuId=getStuId();
-		return StringUtils.isBlank(_stuId)?false:true;
+		return !StringUtils.isBlank(getStuId());
 	}
 	public static boolean isNotLogin(){
 		return !isLogin();

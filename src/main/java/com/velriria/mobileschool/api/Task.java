@@ -65,8 +65,7 @@ public class Task extends AsyncTask<String, Void, Object> {
 					TaskHttpUtil.HTTP_GET);
 
 			if (entity != null) {
-				String str = EntityUtils.toString(entity);
-				obj = str;
+				obj = EntityUtils.toString(entity);
 			}
 		} catch (ClientProtocolException e) {
 			// Exceptions are returned as the result, and onPostExecute sends them to onFail.

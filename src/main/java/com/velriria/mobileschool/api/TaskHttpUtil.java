@@ -79,11 +79,7 @@ public final class TaskHttpUtil {
             post.setHeader("type", type);
 
             if (params != null && !params.isEmpty()) {
-                HttpEntity entity;
-
-                entity = new UrlEncodedFormEntity(params, "utf-8");
-
-                post.setEntity(entity);
+                post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             }
             request = post;
             break;

@@ -66,8 +66,7 @@ public class TaskPost extends AsyncTask<String, Void, Object> {
 
             // A non-200 status is thrown as a ClientProtocolException, which goes to onFail.
             if (entity != null) {
-                String str = EntityUtils.toString(entity);
-                obj = str;
+                obj = EntityUtils.toString(entity);
             }
         } catch (ClientProtocolException e) {
             obj = e;
